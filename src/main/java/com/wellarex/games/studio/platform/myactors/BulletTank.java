@@ -1,0 +1,180 @@
+package com.wellarex.games.studio.platform.myactors;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Filter;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Pool;
+import com.wellarex.games.studio.platform.enums.UserDataType;
+import com.wellarex.games.studio.platform.myscreens.StickmanGameScreen;
+import com.wellarex.games.studio.platform.myutils.MyGDXGame;
+import com.wellarex.games.studio.platform.myutils.StickmanTexture;
+import com.wellarex.games.studio.platform.myutils.UserData;
+
+/**
+ * Larger pooled bullet used only with StickmanGameScreen. Both the actor and the sensor box are
+ * 1.5 × HEIGHT30 on a side, compared with HEIGHT30 for the other bullets.
+ */
+public class BulletTank
+        extends Actor
+        implements Pool.Poolable
+{
+    public Body body;
+    public UserData userData = new UserData();
+    BodyDef bodyDef = new BodyDef();
+    PolygonShape polygonShape = new PolygonShape();
+    FixtureDef fixtureDef = new FixtureDef();
+    Fixture fixture;
+    Filter filter = new Filter();
+
+    public int getTest1()
+    {
+        return test1;
+    }
+
+    public void setTest1( int test1 )
+    {
+        this.test1 = test1;
+    }
+
+    public int getTest2()
+    {
+        return test2;
+    }
+
+    public void setTest2( int test2 )
+    {
+        this.test2 = test2;
+    }
+
+    public int getTest3()
+    {
+        return test3;
+    }
+
+    public void setTest3( int test3 )
+    {
+        this.test3 = test3;
+    }
+
+    public int getTest4()
+    {
+        return test4;
+    }
+
+    public void setTest4( int test4 )
+    {
+        this.test4 = test4;
+    }
+
+    int test1, test2, test3, test4;
+
+    StickmanGameScreen gameScreen;
+    Sprite sprite;
+
+    public BulletTank( StickmanGameScreen gameScreen )
+    {
+
+        this.gameScreen = gameScreen;
+        sprite = new Sprite( StickmanTexture.atlasCommon.findRegion( "bullet" ) );
+        setPosition( -10, 0 );
+        setSize( MyGDXGame.HEIGHT30 * 1.5f, MyGDXGame.HEIGHT30 * 1.5f );
+        setName( "bullet" );
+        setZIndex( 1 );
+        gameScreen.stage.addActor( this );
+        // createBody reads the gameScreen field, so that field must be assigned first.
+        createBody();
+    }
+
+    public void createBody()
+    {
+        this.userData.actor = BulletTank.this;
+        this.userData.userDataType = UserDataType.BULLET;
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.active = true;
+        bodyDef.position.set( 0, 0 );
+        body = gameScreen.world.createBody( bodyDef );
+        // Half extents of 0.75 × HEIGHT30 give a box 1.5 × HEIGHT30 on a side, matching the actor
+        // size.
+        polygonShape.setAsBox( MyGDXGame.HEIGHT30 * 0.75f, MyGDXGame.HEIGHT30 * 0.75f );
+        fixtureDef.shape = polygonShape;
+        // Being a sensor, it reports contacts but is never pushed.
+        fixtureDef.isSensor = true;
+        fixture = body.createFixture( fixtureDef );
+        body.setUserData( userData );
+        body.setGravityScale( 0 );
+        // Box2D copies the shape into the fixture, so it can be freed here. The body is built once
+        // per instance.
+        polygonShape.dispose();
+    }
+
+    public void fire( float startX, float startY, float destinationX, float destinationY, float speed, short category, short mask, float duration )
+    {
+
+        // bits 0x20 and 1 are always added to the given mask
+        filter.categoryBits = category;
+        // OR-ing shorts yields an int, hence the cast back to short.
+        filter.maskBits = (short) (mask | 0x20 | 1);
+        this.fixture.setFilterData( filter );
+        this.userData.alive = true;
+        this.body.setActive( true );
+        // Must come before the direction step, which reads the body's new position.
+        this.body.setTransform( startX, startY, 0 );
+        // head towards the destination at the given speed
+        Vector2 temp = new Vector2( destinationX, destinationY );
+        temp.sub( body.getPosition() );
+        // If the destination equals the start, the vector stays zero and the bullet stays still.
+        temp.nor();
+        this.body.setLinearVelocity( temp.scl( speed ) );
+        // the bullet is marked as no longer alive once the duration has passed
+        Action remove = new Action()
+        {
+            @Override
+            public boolean act( float delta )
+            {
+                userData.alive = false;
+                return true;
+            }
+        };
+        // The delay only advances while the stage acts on this actor.
+        addAction( Actions.sequence( Actions.delay( duration ), remove ) );
+    }
+
+    @Override
+    public void reset()
+    {
+        // Cancels a pending timer from an earlier fire so it cannot mark the reused bullet dead.
+        clearActions();
+        this.userData.alive = false;
+        this.body.setActive( false );
+        this.body.setTransform( -10, 0, 0 );
+        this.body.setLinearVelocity( 0, 0 );
+    }
+
+    @Override
+    public Actor hit( float x, float y, boolean touchable )
+    {
+        if (touchable && getTouchable() != Touchable.enabled)
+            return null;
+        return x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? this : null;
+    }
+
+    @Override
+    public void draw( Batch batch, float parentAlpha )
+    {
+        super.draw( batch, parentAlpha );
+        Color color = getColor();
+        batch.setColor( color.r, color.g, color.b, color.a * parentAlpha );
+        batch.draw( sprite, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation() );
+    }
+}
