@@ -155,7 +155,7 @@ public class Item extends Actor {
                     if (mainScreen.buttonAds != null) mainScreen.buttonAds.remove();
 
                      // The prefix plus the number forms the attachment name, e.g. "gun_" and 2
-                     // give "gun_2". The prefix is also the preferences key.
+                     // give "gun_2". The slot name is the preferences key.
                      if ("cap_".equals(attachmentName)) {
                          mainScreen.buttonCap.setItem(itemNumber);
                          mainScreen.cap = itemNumber;
@@ -168,7 +168,7 @@ public class Item extends Actor {
                     mainScreen.hero.skeleton.setAttachment(slotName, attachmentName+itemNumber);
                     // The passed item is switched to show the chosen region.
                     item.setItem(itemNumber);
-                    prefs.putInteger(attachmentName, itemNumber);
+                    prefs.putInteger(slotName, itemNumber);
                     prefs.flush();
                 } else {
                     mainScreen.createUnlockLabel(getItem());

@@ -312,11 +312,11 @@ public class MainGameScreen implements Screen, VideoEventListener {
                     labelCoins.setText(coins + " ");
                     item.label.setText(" ");
 
-                    if (item.itemName == "cap_") {
-                        hero.skeleton.setAttachment(item.itemName, item.itemName + item.itemNumber);
+                    if (item.itemName == "cap") {
+                        hero.skeleton.setAttachment(item.itemName, "cap_" + item.itemNumber);
                         buttonCap.setItem(item.itemNumber);
-                    } else if (item.itemName == "gun_") {
-                        hero.skeleton.setAttachment(item.itemName, item.itemName + item.itemNumber);
+                    } else if (item.itemName == "gun") {
+                        hero.skeleton.setAttachment(item.itemName, "gun_" + item.itemNumber);
                         buttonGun.setItem(item.itemNumber);
                     } else if (item.itemName == "stickman") {
                         if (item.itemNumber == 0) {
