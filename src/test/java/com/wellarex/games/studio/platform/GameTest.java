@@ -1,0 +1,128 @@
+package com.wellarex.games.studio.platform;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.wellarex.games.studio.platform.myutils.GoogleServices;
+import com.wellarex.games.studio.platform.myutils.MyGDXGame;
+import com.wellarex.games.studio.platform.myutils.VideoEventListener;
+import java.io.File;
+import java.io.IOException;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import org.junit.Before;
+
+/**
+ * Runs the game on libGDX's headless backend with GL and audio mocked, on a 1280x720 screen, with
+ * its preferences in a temporary folder. Each test starts the game anew on empty preferences.
+ */
+public abstract class GameTest {
+    protected MyGDXGame game;
+    protected TestAds ads = new TestAds();
+
+    static {
+        try {
+            File home = Files.createTempDirectory("stickman-test").toFile();
+            home.deleteOnExit();
+            System.setProperty("user.home", home.getAbsolutePath());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = 1;
+        new HeadlessApplication(new ApplicationAdapter() {}, config);
+        GL20 gl = mock(GL20.class);
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.<Integer>getArgument(1) == GL20.GL_COMPILE_STATUS ? 1 : 0))
+                .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.<Integer>getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0))
+                .when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        Gdx.gl = Gdx.gl20 = gl;
+        Graphics graphics = mock(Graphics.class);
+        when(graphics.getWidth()).thenReturn(1280);
+        when(graphics.getHeight()).thenReturn(720);
+        when(graphics.getBackBufferWidth()).thenReturn(1280);
+        when(graphics.getBackBufferHeight()).thenReturn(720);
+        when(graphics.getDeltaTime()).thenReturn(1 / 60f);
+        Gdx.graphics = graphics;
+        Audio audio = mock(Audio.class);
+        when(audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
+        when(audio.newMusic(any())).thenAnswer(i -> mock(Music.class));
+        Gdx.audio = audio;
+    }
+
+    @Before
+    public void startGame() {
+        prefs().clear();
+        prefs().flush();
+        game = new MyGDXGame(ads);
+        game.create();
+    }
+
+    protected static Preferences prefs() {
+        return Gdx.app.getPreferences("StickmanData");
+    }
+
+    /** A finger pressed and lifted on the actor. */
+    protected static void click(Actor actor) {
+        fire(actor, InputEvent.Type.touchDown);
+        fire(actor, InputEvent.Type.touchUp);
+    }
+
+    protected static void fire(Actor actor, InputEvent.Type type) {
+        InputEvent event = new InputEvent();
+        event.setType(type);
+        event.setStage(actor.getStage());
+        event.setStageX(actor.getX());
+        event.setStageY(actor.getY());
+        actor.fire(event);
+    }
+
+    /** Lets the stage act for the given seconds, a frame at a time. */
+    protected static void act(Stage stage, float seconds) {
+        for (float t = 0; t < seconds; t += 1 / 60f) stage.act(1 / 60f);
+    }
+
+    /** The ad service, as a test sets it: a rewarded video is loaded or not. */
+    public static class TestAds implements GoogleServices {
+        public boolean videoLoaded;
+        public VideoEventListener listener;
+
+        @Override
+        public void setVideoEventListener(VideoEventListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean hasVideoLoaded() {
+            return videoLoaded;
+        }
+
+        @Override
+        public void showRewardedVideoAd() {
+            listener.onRewardedEvent("coins", 1);
+            listener.onRewardedVideoAdClosedEvent();
+        }
+
+        @Override
+        public void showInterstitialAd() {
+        }
+    }
+}
