@@ -76,6 +76,12 @@ public abstract class GameTest {
         game.create();
     }
 
+    /** Starts the game again, as a player does, on the preferences as they are now. */
+    protected void restart() {
+        game = new MyGDXGame(ads);
+        game.create();
+    }
+
     protected static Preferences prefs() {
         return Gdx.app.getPreferences("StickmanData");
     }
