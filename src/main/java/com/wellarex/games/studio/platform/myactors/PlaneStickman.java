@@ -137,7 +137,7 @@ public class PlaneStickman extends Actor{
 
     public void box(){
 
-        boxing = true;
+        bombing = true;
         alreadyUp = false;
 
         middlePointToFlight = gameScreen.stage.getCamera().position.x;
