@@ -19,9 +19,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.wellarex.games.studio.platform.myutils.GoogleServices;
 import com.wellarex.games.studio.platform.myutils.MyGDXGame;
-import com.wellarex.games.studio.platform.myutils.VideoEventListener;
+import com.wellarex.games.studio.platform.stubs.StubGoogleServices;
 import java.io.File;
 import java.io.IOException;
 import java.nio.IntBuffer;
@@ -106,29 +105,13 @@ public abstract class GameTest {
         for (float t = 0; t < seconds; t += 1 / 60f) stage.act(1 / 60f);
     }
 
-    /** The ad service, as a test sets it: a rewarded video is loaded or not. */
-    public static class TestAds implements GoogleServices {
+    /** The ad service's stand-in, with a rewarded video loaded or not as a test sets it. */
+    public static class TestAds extends StubGoogleServices {
         public boolean videoLoaded;
-        public VideoEventListener listener;
-
-        @Override
-        public void setVideoEventListener(VideoEventListener listener) {
-            this.listener = listener;
-        }
 
         @Override
         public boolean hasVideoLoaded() {
             return videoLoaded;
-        }
-
-        @Override
-        public void showRewardedVideoAd() {
-            listener.onRewardedEvent("coins", 1);
-            listener.onRewardedVideoAdClosedEvent();
-        }
-
-        @Override
-        public void showInterstitialAd() {
         }
     }
 }
