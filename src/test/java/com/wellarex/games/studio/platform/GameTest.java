@@ -18,7 +18,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.wellarex.games.studio.platform.myutils.MyGDXGame;
 import com.wellarex.games.studio.platform.stubs.StubGoogleServices;
 import java.io.File;
@@ -98,11 +97,6 @@ public abstract class GameTest {
         event.setStageX(actor.getX());
         event.setStageY(actor.getY());
         actor.fire(event);
-    }
-
-    /** Lets the stage act for the given seconds, a frame at a time. */
-    protected static void act(Stage stage, float seconds) {
-        for (float t = 0; t < seconds; t += 1 / 60f) stage.act(1 / 60f);
     }
 
     /** The ad service's stand-in, with a rewarded video loaded or not as a test sets it. */
