@@ -47,11 +47,13 @@ public class Toast {
     }
 
     public static class ToastFactory {
+        // one batch serves the toasts of every factory
+        private static SpriteBatch batch;
         private final BitmapFont font;
-        private final SpriteBatch batch = new SpriteBatch();
 
         private ToastFactory(BitmapFont font) {
             this.font = font;
+            if (batch == null) batch = new SpriteBatch();
         }
 
         public Toast create(String text, Length length) {
