@@ -33,6 +33,7 @@ import org.junit.Before;
 public abstract class GameTest {
     protected MyGDXGame game;
     protected TestAds ads = new TestAds();
+    protected static GL20 gl = mock(GL20.class);
 
     static {
         try {
@@ -45,13 +46,13 @@ public abstract class GameTest {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 1;
         new HeadlessApplication(new ApplicationAdapter() {}, config);
-        GL20 gl = mock(GL20.class);
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.<Integer>getArgument(1) == GL20.GL_COMPILE_STATUS ? 1 : 0))
                 .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
         doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.<Integer>getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0))
                 .when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
+        when(gl.glGenTexture()).thenReturn(1);
         Gdx.gl = Gdx.gl20 = gl;
         Graphics graphics = mock(Graphics.class);
         when(graphics.getWidth()).thenReturn(1280);

@@ -96,8 +96,8 @@ public class Bullet
         setPosition( -10, 0 );
         setSize( MyGDXGame.HEIGHT30 * 1.0f, MyGDXGame.HEIGHT30 * 1.0f );
         setName( "bullet" );
-        setZIndex( 1 );
         mapScreen.stage.addActor( this );
+        setZIndex( 1 );
         createBody( mapScreen );
     }
 
@@ -109,8 +109,8 @@ public class Bullet
         setPosition( -10, 0 );
         setSize( MyGDXGame.HEIGHT30 * 1.0f, MyGDXGame.HEIGHT30 * 1.0f );
         setName( "bullet" );
-        setZIndex( 1 );
         gameScreen.stage.addActor( this );
+        setZIndex( 1 );
         createBody( gameScreen );
     }
 

@@ -202,6 +202,7 @@ public class EnemyBossStickman extends Actor {
         fixtureDef.filter.maskBits = 2179;
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
 
 
         PolygonShape enemySensorShape = new PolygonShape();

@@ -219,6 +219,7 @@ public class EnemyStickman extends Actor {
         fixtureDef.filter.maskBits = 2179;
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
 
 
         // wide sensor fixture

@@ -71,9 +71,9 @@ public class Item extends Actor {
     public Item(MainGameScreen gamescreen, TextureAtlas atlas, String itemName) {
         this.mainScreen = gamescreen;
         this.itemName = itemName;
-        // The array holds 100 slots, but the loop runs over the atlas's total region count, so
-        // that count must not exceed 100. Names with no matching region leave null slots.
-        texstureRegion = new TextureRegion[100];
+        // The array holds at least 100 slots, and one for each of the atlas's regions. Names with
+        // no matching region leave null slots.
+        texstureRegion = new TextureRegion[Math.max(100, atlas.getRegions().size)];
         for (int i = 0; i < atlas.getRegions().size; i++) {
             texstureRegion[i] = atlas.findRegion(itemName + i);
         }

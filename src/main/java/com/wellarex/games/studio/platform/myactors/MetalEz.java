@@ -106,6 +106,7 @@ public class MetalEz extends Actor {
         userData.actor = this;
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
     }
 
 

@@ -135,6 +135,7 @@ public class Mina extends Actor {
 
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
 
     }
 

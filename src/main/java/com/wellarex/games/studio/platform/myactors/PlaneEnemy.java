@@ -112,6 +112,7 @@ public class PlaneEnemy extends Actor {
 
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
 
         // The body is created inactive. While it stays inactive, shoot() spawns no bombs.
         body.setActive(false);

@@ -130,6 +130,7 @@ public class PlaneStickman extends Actor{
         body.setUserData(userData);
 
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
 
         // An inactive body takes no part in the world until a flight starts.
         body.setActive(false);

@@ -117,6 +117,7 @@ public class PortalStickman extends Actor {
         userData.actor = this;
         body.setUserData(userData);
         body.createFixture(fixtureDef);
+        polygonShape.dispose();
     }
 
     @Override

@@ -515,8 +515,8 @@ public   int gun;
     }
 
     public void setUp() {
-        // Only a prior DOWN is undone here. The lowering below is applied on every call.
-        if (currentState == State.DOWN) setTransformBack();
+        // A prior UP or DOWN is undone first, so the lowering below never adds up.
+        if ((currentState == State.UP) || (currentState == State.DOWN)) setTransformBack();
         currentState = State.UP;
         state.setAnimation(0, "up", false);
 
@@ -527,7 +527,7 @@ public   int gun;
     }
 
     public void setDown() {
-        if (currentState == State.UP) setTransformBack();
+        if ((currentState == State.UP) || (currentState == State.DOWN)) setTransformBack();
         currentState = State.DOWN;
         state.setAnimation(0, "down", false);
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A solid colour block. Its texture is made once, at construction, in the given colour.
@@ -41,6 +42,13 @@ public class StickmanRectangle extends Actor {
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         // Scale, rotation and origin are not applied here.
         batch.draw(texture, getX(), getY(), getWidth(), getHeight());
+    }
+
+    /** Leaving the stage, by remove() or by the stage being cleared, frees the texture. */
+    @Override
+    protected void setStage (Stage stage) {
+        super.setStage(stage);
+        if (stage == null) texture.dispose();
     }
     
 	public boolean stickmanTest()

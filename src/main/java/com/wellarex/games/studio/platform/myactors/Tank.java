@@ -143,6 +143,7 @@ public class Tank extends Actor {
 		
 		body.setUserData(userData);
 		body.createFixture(fixtureDef);
+		polygonShape.dispose();
 
 		  
         {

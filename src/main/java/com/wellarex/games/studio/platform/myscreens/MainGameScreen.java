@@ -315,9 +315,11 @@ public class MainGameScreen implements Screen, VideoEventListener {
                     if (item.itemName == "cap") {
                         hero.skeleton.setAttachment(item.itemName, "cap_" + item.itemNumber);
                         buttonCap.setItem(item.itemNumber);
+                        cap = item.itemNumber;
                     } else if (item.itemName == "gun") {
                         hero.skeleton.setAttachment(item.itemName, "gun_" + item.itemNumber);
                         buttonGun.setItem(item.itemNumber);
+                        gun = item.itemNumber;
                     } else if (item.itemName == "stickman") {
                         if (item.itemNumber == 0) {
                             hero.skeleton.setSkin("white1");
@@ -1038,6 +1040,7 @@ public class MainGameScreen implements Screen, VideoEventListener {
                 } else {
                     buttonSound.button_sound_on();
                     myGame.soundOff = false;
+                    myGame.musicMainScreen.setLooping(true);
                     myGame.musicMainScreen.play();
                 }
                 prefs.putBoolean("soundOff", myGame.soundOff);
@@ -1213,6 +1216,7 @@ public class MainGameScreen implements Screen, VideoEventListener {
         // with the remainder dropped. All menu layout is in these units: the top row at 25 units
         // plus its 3.5-unit buttons reaches 28.5 of the 30.
         MyGDXGame.HEIGHTUI30 = (Gdx.graphics.getHeight()) / 30;
+        stage.getViewport().update(width, height, true);
         stageUI.getViewport().update(width, height, true);
 
 

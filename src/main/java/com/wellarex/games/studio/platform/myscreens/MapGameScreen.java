@@ -577,6 +577,7 @@ public class MapGameScreen implements Screen, ContactListener {
                     } else {
                         buttonSound.button_sound_on();
                         myGame.soundOff = false;
+                        myGame.musicMainScreen.setLooping(true);
                         myGame.musicMainScreen.play();
                     }
                      // The sound choice is written to prefs at once so it holds on the next
@@ -738,6 +739,7 @@ public class MapGameScreen implements Screen, ContactListener {
             body.setUserData(userData);
             body.createFixture(fdef);
         }
+        groundBox.dispose();
     }
 
     // fixed time step: run as many steps as the accumulated frame time allows
@@ -845,10 +847,10 @@ public class MapGameScreen implements Screen, ContactListener {
                 // In the air the stick steers at 1.3 units/s; with the stick centred the
                 // horizontal velocity carried into the jump is kept.
                 if (deltaX > 0) {
-                    if (hero.skeleton.getScaleX() < 0) hero.skeleton.setScaleX(-1);
+                    if (hero.skeleton.getScaleX() < 0) hero.skeleton.setScaleX(1);
                     hero.body.setLinearVelocity(1.3f, hero.body.getLinearVelocity().y);
                 } else if (deltaX < 0) {
-                    if (hero.skeleton.getScaleX() > 0) hero.skeleton.setScaleX(1);
+                    if (hero.skeleton.getScaleX() > 0) hero.skeleton.setScaleX(-1);
                     hero.body.setLinearVelocity(-1.3f, hero.body.getLinearVelocity().y);
                 }
                 hero.body.setLinearVelocity(hero.body.getLinearVelocity().x, hero.body.getLinearVelocity().y);
@@ -949,6 +951,10 @@ public class MapGameScreen implements Screen, ContactListener {
     public void dispose() {
         stage.dispose();
         stageUI.dispose();
+        renderer.dispose();
+        map.dispose();
+        world.dispose();
+        debug2Drenderer.dispose();
     }
 
     @Override

@@ -708,8 +708,9 @@ public  void test1(){
 
     @Override
     public void dispose() {
-// Only the two stages are released here.
 stage.dispose();
 stageUI.dispose();
+renderer.dispose();
+map.dispose();
     }
 }

@@ -424,13 +424,13 @@ public class StickmanGameScreen implements Screen, ContactListener {
         prefs.putInteger("bombs", bombs);
         prefs.putInteger("coins", coins);
         prefs.flush();
-        new Action() {
+        stageUI.addAction(new Action() {
             @Override
             public boolean act(float arg0) {
                 myGame.googleServices.showInterstitialAd();
                 return true;
             }
-        };
+        });
         if (!myGame.soundOff) {
             myGame.win_sound.play();
         }
@@ -1131,6 +1131,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                 } else {
                     buttonSound.button_sound_on();
                     myGame.soundOff = false;
+                    myGame.music.setLooping(true);
                     myGame.music.play();
                 }
                 // The sound choice is saved at once so it carries over to other screens and runs.
@@ -1400,6 +1401,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
             body.setUserData(userData);
             body.createFixture(fdef);
         }
+        shape.dispose();
     }
 
     public void createEz() {
@@ -1449,6 +1451,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
             body.setUserData(userData);
             body.createFixture(fdef);
         }
+        shape.dispose();
     }
 
     /**
@@ -1500,6 +1503,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
             body.createFixture(fdef);
 
         }
+        shape.dispose();
     }
 
     /**
@@ -1732,13 +1736,13 @@ public class StickmanGameScreen implements Screen, ContactListener {
                     // In the air the touchpad steers at 1.3 units/s. Without input, the x speed is
                     // left unchanged.
                     if (hero.skeleton.getScaleX() < 0) {
-                        hero.skeleton.setScaleX(-1);
+                        hero.skeleton.setScaleX(1);
                     }
                     hero.body.setLinearVelocity(1.3f, hero.body.getLinearVelocity().y);
 
                 } else if (deltaX < 0) {
                     if (hero.skeleton.getScaleX() > 0) {
-                        hero.skeleton.setScaleX(1);
+                        hero.skeleton.setScaleX(-1);
                     }
                     hero.body.setLinearVelocity(-1.3f, hero.body.getLinearVelocity().y);
 
@@ -2042,8 +2046,8 @@ public class StickmanGameScreen implements Screen, ContactListener {
 
             }
 
-            // update position all bodies + camera
-            if (actor != null) {
+            // update position all bodies + camera; a body destroyed above has lost its user data
+            if (actor != null && b.getUserData() != null) {
                 // Box2D positions are centres, while actors are placed by their lower-left corner;
                 // hence the half-size offsets. The angle is converted from radians.
                 actor.setPosition(b.getPosition().x - actor.getWidth() / 2,
@@ -2158,6 +2162,10 @@ public class StickmanGameScreen implements Screen, ContactListener {
         stage.dispose();
         stageUI.dispose();
         stageParallax.dispose();
+        renderer.dispose();
+        map.dispose();
+        world.dispose();
+        debug2Drenderer.dispose();
     }
 
     @Override

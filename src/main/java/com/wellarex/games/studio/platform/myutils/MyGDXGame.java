@@ -2,6 +2,7 @@ package com.wellarex.games.studio.platform.myutils;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.wellarex.games.studio.platform.myscreens.MainGameScreen;
 
 /**
@@ -39,6 +41,11 @@ public class MyGDXGame extends Game {
     public Sound hurt;
     public Sound enemy_sound;
     public Sound enemy_shot;
+    /**
+     * Screens replaced since the last frame. None is shown again, and one may be replaced from
+     * inside its own world step, so each is disposed once the frame is over.
+     */
+    private final Array<Screen> replaced = new Array<>();
 
     public MyGDXGame(GoogleServices googleServices) {
         this.googleServices = googleServices;
@@ -63,5 +70,18 @@ public class MyGDXGame extends Game {
         music = Gdx.audio.newMusic(Gdx.files.internal("music/music.wav"));
         musicMainScreen = Gdx.audio.newMusic(Gdx.files.internal("music/music_main.wav"));
         setScreen(new MainGameScreen(this, skin));
+    }
+
+    @Override
+    public void setScreen(Screen screen) {
+        if (getScreen() != null) replaced.add(getScreen());
+        super.setScreen(screen);
+    }
+
+    @Override
+    public void render() {
+        super.render();
+        for (Screen screen : replaced) screen.dispose();
+        replaced.clear();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -37,6 +38,7 @@ import org.junit.Test;
 
 /** The fifteen levels (jobs J10-J16), played through StickmanGameScreen's own buttons and world. */
 public class LevelTest extends GameTest {
+    private final StickmanSkin skin = new StickmanSkin();
 
     @Test
     public void everyLevelIsBuiltAndThePlayerRunsJumpsShootsAndThrows() { // J10
@@ -65,8 +67,17 @@ public class LevelTest extends GameTest {
         frames(s, 0.2f);
         assertEquals(State.JUMPING, s.hero.currentState);
         assertTrue(s.hero.body.getPosition().y > 1.2f);
+        steer(s, 0, 0.5f); // turned back in the air
+        frames(s, 1 / 60f);
+        assertEquals(-1, s.hero.skeleton.getScaleX(), 0);
+        steer(s, 0.5f, 0.5f);
         frames(s, 1.5f);
         assertEquals(State.STANDING, s.hero.currentState);
+        float y = s.hero.body.getPosition().y;
+        s.hero.setUp();
+        s.hero.setUp();
+        s.hero.setStand();
+        assertEquals(y, s.hero.body.getPosition().y, 1e-4);
 
         clearInvocations(game.ak47);
         fire(s.buttonTarget, InputEvent.Type.touchDown);
@@ -205,7 +216,9 @@ public class LevelTest extends GameTest {
         frames(s, 1);
         assertEquals(x, s.hero.body.getPosition().x, 0);
         assertNotNull(s.buttonReplay.getStage());
+        clearInvocations(gl);
         click(s.buttonContinue);
+        verify(gl).glDeleteTexture(1); // the dark overlay's own texture
         assertNull(s.buttonReplay.getStage());
         frames(s, 1);
         assertTrue(s.hero.body.getPosition().x > x + 0.5f);
@@ -220,6 +233,9 @@ public class LevelTest extends GameTest {
         game.pause();
         click(again.buttonExit);
         assertTrue(game.getScreen() instanceof MainGameScreen);
+        clearInvocations(gl);
+        game.render();
+        verify(gl, times(2)).glDeleteProgram(anyInt()); // the map and debug renderers are released
     }
 
     @Test
@@ -298,7 +314,7 @@ public class LevelTest extends GameTest {
     // ---- helpers ----
 
     private StickmanGameScreen level(int n) {
-        StickmanGameScreen s = new StickmanGameScreen(game, new StickmanSkin(), n);
+        StickmanGameScreen s = new StickmanGameScreen(game, skin, n);
         game.setScreen(s);
         s.render(1 / 60f);
         return s;

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -86,6 +90,18 @@ public class MapTest extends GameTest {
         assertNull(map.buttonExit.getStage());
         frames(map, .2f);
         assertTrue(map.hero.body.getPosition().x != x);
+        click(map.buttonJump);
+        frames(map, .1f);
+        map.multiplexer.touchUp(0, 0, 0, 0);
+        stick(map, .99f, 0); // turned back in the air
+        frames(map, 1 / 60f);
+        assertEquals(1, map.hero.skeleton.getScaleX(), 0);
+
+        click(map.buttonPause);
+        click(map.buttonExit);
+        clearInvocations(gl);
+        game.render();
+        verify(gl, times(2)).glDeleteProgram(anyInt()); // the map and debug renderers are released
     }
 
     @Test

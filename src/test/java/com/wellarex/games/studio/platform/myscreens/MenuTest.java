@@ -10,14 +10,17 @@ import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.wellarex.games.studio.platform.GameTest;
 import com.wellarex.games.studio.platform.myactors.Item;
+import com.wellarex.games.studio.platform.myutils.StickmanTexture;
 import org.junit.Test;
 
 public class MenuTest extends GameTest {
@@ -107,6 +110,12 @@ public class MenuTest extends GameTest {
         StickmanGameScreen level = new StickmanGameScreen(game, menu().mySkin, 1);
         assertEquals("cap_3", level.hero.skeleton.findSlot("cap").getAttachment().getName());
         assertEquals(10, level.bulletHeroRepeatTimes);
+
+        TextureAtlas many = new TextureAtlas(); // more regions than the 100 slots
+        for (int i = 0; i <= 100; i++) many.addRegion("gun" + i, StickmanTexture.atlas_guns.getRegions().first());
+        Item gun = new Item(menu(), many, "gun");
+        gun.setItem(100);
+        assertEquals(100, gun.itemNumber);
     }
 
     @Test
@@ -157,6 +166,9 @@ public class MenuTest extends GameTest {
         assertEquals(width, settings.buttonTarget.getWidth(), 0.01f);
         click(settings.buttonBack);
         assertTrue(game.getScreen() instanceof MainGameScreen);
+        clearInvocations(gl);
+        game.render();
+        verify(gl).glDeleteProgram(anyInt()); // the settings' map renderer is released
         assertEquals(defaultX, prefs().getFloat("buttonTargetPosX", 0), 0.01f);
 
         prefs().putFloat("buttonTargetPosX", 123);
