@@ -371,6 +371,7 @@ public class MainGameScreen implements Screen, VideoEventListener {
                 if (buttonAdsShop != null) buttonAdsShop.remove();
                 buttonYes.remove();
                 buttonNo.remove();
+                if (!myGame.soundOff) myGame.musicMainScreen.play();
                 labelBuy.remove();
                 buttonAds.remove();
 
@@ -512,6 +513,8 @@ public class MainGameScreen implements Screen, VideoEventListener {
 
                             arrayItem.clear();
                             arrayLables.clear();
+                            // The gun selector stopped the menu music; closing its grid starts it again.
+                            if (!myGame.soundOff) myGame.musicMainScreen.play();
                             createMainButtonsStickman();
                             createItemButtonsStickman();
                             return super.touchDown(event, x, y, pointer, button);
