@@ -36,12 +36,12 @@ import com.wellarex.games.studio.platform.myutils.StickmanSkin;
 import com.wellarex.games.studio.platform.myutils.UserData;
 import org.junit.Test;
 
-/** The fifteen levels (jobs J10-J16), played through StickmanGameScreen's own buttons and world. */
+/** The fifteen levels, played through StickmanGameScreen's own buttons and world. */
 public class LevelTest extends GameTest {
     private final StickmanSkin skin = new StickmanSkin();
 
     @Test
-    public void everyLevelIsBuiltAndThePlayerRunsJumpsShootsAndThrows() { // J10
+    public void everyLevelIsBuiltAndThePlayerRunsJumpsShootsAndThrows() {
         prefs().putInteger("gun", 6).flush(); // gun 6: bursts of 10 shots 0.2 s apart
         StickmanGameScreen s = null;
         for (int n = 1; n <= 15; n++) {
@@ -94,7 +94,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void bombAndBoxButtonsCallThePlane() { // J11
+    public void bombAndBoxButtonsCallThePlane() {
         StickmanGameScreen s = level(1);
         placeHero(s, 3.5f); // the metal at 4.6 will hurt on the way to the box
         click(s.buttonGrenade);
@@ -131,7 +131,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void enemiesFightBackUntilTheFifthHitEndsTheGame() { // J12
+    public void enemiesFightBackUntilTheFifthHitEndsTheGame() {
         StickmanGameScreen s = level(1);
         steer(s, 1, 0.5f); // run into the metal, the mine and the enemies' fire
         int hits = 0;
@@ -157,7 +157,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void killsPayCoinsAtOnceAndPauseStoresThem() { // J13
+    public void killsPayCoinsAtOnceAndPauseStoresThem() {
         StickmanGameScreen s = level(1);
         placeHero(s, 7.5f);
         EnemyStickman shooter = all(s, EnemyStickman.class).first();
@@ -173,7 +173,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void theOpenFinishPortalCompletesTheLevel() { // J14
+    public void theOpenFinishPortalCompletesTheLevel() {
         StickmanGameScreen s = level(1);
         click(s.buttonBomb);
         placeHero(s, 25.5f);
@@ -188,7 +188,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void theBossKeepsTheFinishPortalLockedUntilItDies() { // J15
+    public void theBossKeepsTheFinishPortalLockedUntilItDies() {
         StickmanGameScreen s = level(5);
         placeHero(s, 25.5f);
         steer(s, 1, 0.5f);
@@ -208,7 +208,7 @@ public class LevelTest extends GameTest {
     }
 
     @Test
-    public void pauseOffersHomeReplayAndContinue() { // J16
+    public void pauseOffersHomeReplayAndContinue() {
         StickmanGameScreen s = level(3);
         steer(s, 1, 0.5f);
         click(s.buttonPause);
