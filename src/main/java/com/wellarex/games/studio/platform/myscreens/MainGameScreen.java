@@ -375,12 +375,12 @@ public class MainGameScreen implements Screen, VideoEventListener {
                 labelBuy.remove();
                 buttonAds.remove();
 
-                for (Item array : arrayItem) {
-                    array.remove();
+                for (Item shopItem : arrayItem) {
+                    shopItem.remove();
                 }
 
-                for (Label array : arrayLables) {
-                    array.remove();
+                for (Label label : arrayLables) {
+                    label.remove();
                 }
                 createMainButtonsStickman();
                 createItemButtonsStickman();
@@ -879,8 +879,7 @@ public class MainGameScreen implements Screen, VideoEventListener {
                     myGame.musicMainScreen.stop();
                 }
                 hero.state.setAnimation(1, "shoot", false);
-                GdxSplashScreenGame myMapScrenGame = new GdxSplashScreenGame(myGame, mySkin);
-                myMapScrenGame.downloadMapSceen();
+                new GdxSplashScreenGame(myGame, mySkin).downloadMapSceen();
 
 
 

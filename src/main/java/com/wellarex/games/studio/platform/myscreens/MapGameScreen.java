@@ -197,15 +197,15 @@ public class MapGameScreen implements Screen, ContactListener {
         renderer = new OrthogonalTiledMapRenderer(map, 1 / 720f);
         System.out.println("level " + level);
         MapProperties properties = map.getProperties();
-        int mapPixelWidth = properties.get("width", Integer.class);
-        int mapPixelHeight = properties.get("height", Integer.class);
+        int mapWidthInTiles = properties.get("width", Integer.class);
+        int mapHeightInTiles = properties.get("height", Integer.class);
         int tilePixelWidth = properties.get("tilewidth", Integer.class);
         int tilePixelHeight = properties.get("tileheight", Integer.class);
         // The map's width and height properties count tiles, so tiles times tile pixels over 720
         // gives the extent in world units, truncated to an int. For example, 100 tiles of 72
         // pixels give 7200 / 720 = 10 units.
-        mapWidth = (int) (mapPixelWidth * tilePixelWidth / 720f);
-        mapHeight = (int) (mapPixelHeight * tilePixelHeight / 720f);
+        mapWidth = (int) (mapWidthInTiles * tilePixelWidth / 720f);
+        mapHeight = (int) (mapHeightInTiles * tilePixelHeight / 720f);
 
         world = new World(new Vector2(0, -10), true);
         // The contact listener is set before any body is created, so no contact is missed.
@@ -860,9 +860,9 @@ public class MapGameScreen implements Screen, ContactListener {
 
     public void updateBodies() {
 
-        Array<Body> tmpBodies = new Array<Body>(world.getBodyCount());
-        world.getBodies(tmpBodies);
-        for (Body body : tmpBodies) {
+        Array<Body> bodies = new Array<Body>(world.getBodyCount());
+        world.getBodies(bodies);
+        for (Body body : bodies) {
             // Every body in the world must carry a UserData, because this cast runs on all of
             // them; bodies whose UserData has no actor are skipped.
             Actor actor = ((UserData) body.getUserData()).getActor();
@@ -960,15 +960,15 @@ public class MapGameScreen implements Screen, ContactListener {
     @Override
     public void beginContact(Contact contact) {
 
-        short CATEGORY2 = contact.getFixtureA().getFilterData().categoryBits;
-        short CATEGORY3 = contact.getFixtureB().getFilterData().categoryBits;
+        short categoryA = contact.getFixtureA().getFilterData().categoryBits;
+        short categoryB = contact.getFixtureB().getFilterData().categoryBits;
 
         // Only the pairing of category 4 with category 9192 is handled, in either fixture order;
         // the branches below differ only in which fixture is the 9192 side.
-        if (CATEGORY2 == 4 && CATEGORY3 == 9192 ||
-                CATEGORY2 == 9192 && CATEGORY3 == 4) {
+        if (categoryA == 4 && categoryB == 9192 ||
+                categoryA == 9192 && categoryB == 4) {
 
-            if (CATEGORY2 == 9192) {
+            if (categoryA == 9192) {
 
                 UserData userData = (UserData) contact.getFixtureA().getBody().getUserData();
 
@@ -978,8 +978,7 @@ public class MapGameScreen implements Screen, ContactListener {
                     // opens the splash screen for that portal's level.
                     if (!portalStickman.isLocked) {
                          myGame.musicMainScreen.stop();
-                        GdxSplashScreenGame mapGameScreen = new GdxSplashScreenGame(myGame, mySkin, portalStickman.level);
-                        mapGameScreen.downloadGameSceen();
+                        new GdxSplashScreenGame(myGame, mySkin, portalStickman.level).downloadGameSceen();
                     }
                 }
             } else {
@@ -990,8 +989,7 @@ public class MapGameScreen implements Screen, ContactListener {
                     PortalStickman portalStickman = (PortalStickman) userData.actor;
                     if (!portalStickman.isLocked) {
                         myGame.musicMainScreen.stop();
-                        GdxSplashScreenGame mapGameScreen = new GdxSplashScreenGame(myGame, mySkin, portalStickman.level);
-                        mapGameScreen.downloadGameSceen();
+                        new GdxSplashScreenGame(myGame, mySkin, portalStickman.level).downloadGameSceen();
                     }
                 }
             }
@@ -1006,21 +1004,21 @@ public class MapGameScreen implements Screen, ContactListener {
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
 
-        short CATEGORY2 = contact.getFixtureA().getFilterData().categoryBits;
-        short CATEGORY3 = contact.getFixtureB().getFilterData().categoryBits;
+        short categoryA = contact.getFixtureA().getFilterData().categoryBits;
+        short categoryB = contact.getFixtureB().getFilterData().categoryBits;
         // one-way contact: it only stays enabled while the body is falling onto it
-        if((CATEGORY2 == 2 && CATEGORY3 == 4)||
-                (CATEGORY2 == 4 && CATEGORY3 == 2) ||
-                        (CATEGORY2 == 2 && CATEGORY3 == 8) ||
-                (CATEGORY2 == 8 && CATEGORY3 == 2)) {
+        if((categoryA == 2 && categoryB == 4)||
+                (categoryA == 4 && categoryB == 2) ||
+                        (categoryA == 2 && categoryB == 8) ||
+                (categoryA == 8 && categoryB == 2)) {
             Fixture fixtureA = contact.getFixtureA();
             Fixture fixtureB = contact.getFixtureB();
             Body body = null;
 
             // The body tested is whichever fixture has category 4 or 8; the category 2 fixture is
             // the one that can be passed through from below or from the side.
-            if (CATEGORY2 == 4 || CATEGORY2 == 8) body = fixtureA.getBody();
-            else if (CATEGORY3 == 4 || CATEGORY3 == 8) body = fixtureB.getBody();
+            if (categoryA == 4 || categoryA == 8) body = fixtureA.getBody();
+            else if (categoryB == 4 || categoryB == 8) body = fixtureB.getBody();
             // This runs before every solver step for a touching pair, so the decision is made
             // again each step. The contact holds only while the body moves down faster than 0.1
             // units/s; at a y velocity of -0.05 it still passes through.

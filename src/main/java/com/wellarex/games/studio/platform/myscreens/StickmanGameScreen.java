@@ -278,15 +278,15 @@ public class StickmanGameScreen implements Screen, ContactListener {
         renderer = new OrthogonalTiledMapRenderer(map, 1 / 720f);
 
         MapProperties prop = map.getProperties();
-        int mapPixelWidth = prop.get("width", Integer.class);
-        int mapPixelHeight = prop.get("height", Integer.class);
+        int mapWidthInTiles = prop.get("width", Integer.class);
+        int mapHeightInTiles = prop.get("height", Integer.class);
         int tilePixelWidth = prop.get("tilewidth", Integer.class);
         int tilePixelHeight = prop.get("tileheight", Integer.class);
         // Tile count times tile size in pixels, divided by 720 and truncated to int. Example: 200
         // tiles of 72 px give 14400 px, so the width is 20 units; 205 tiles give 20.5, which
         // truncates to 20.
-        mapWidth = (int) ((tilePixelWidth * mapPixelWidth) / 720f);
-        mapHeight = (int) ((tilePixelHeight * mapPixelHeight) / 720f);
+        mapWidth = (int) ((tilePixelWidth * mapWidthInTiles) / 720f);
+        mapHeight = (int) ((tilePixelHeight * mapHeightInTiles) / 720f);
 
         // Gravity of -10 on y. The second argument lets resting bodies sleep.
         world = new World(new Vector2(0, -10), true);
@@ -371,10 +371,10 @@ public class StickmanGameScreen implements Screen, ContactListener {
      */
     public void createPortal() {
         // create portals
-        int obj = 1;
+        int portalNumber = 1;
 
         for (MapObject mapObject : map.getLayers().get("portal_obj").getObjects()) {
-            if (obj == 1) {
+            if (portalNumber == 1) {
                 PortalStickman portal_start = new PortalStickman(this, mapObject);
                 stage.addActor(portal_start);
                 // Passing null as the attachment hides that slot. The start portal hides the lock
@@ -382,7 +382,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                 portal_start.skeleton.setAttachment("lock", null);
                 portal_start.skeleton.setAttachment("number1", null);
                 portal_start.skeleton.setAttachment("number2", null);
-            } else if (obj == 2) {
+            } else if (portalNumber == 2) {
                 portalFinish = new PortalStickman(this, mapObject);
                 stage.addActor(portalFinish);
                 portalFinish.skeleton.setAttachment("number1", null);
@@ -396,7 +396,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                     portalFinish.skeleton.setAttachment("lock", null);
                 }
             }
-            obj++;
+            portalNumber++;
         }
     }
 
@@ -426,7 +426,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
         prefs.flush();
         stageUI.addAction(new Action() {
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 myGame.googleServices.showInterstitialAd();
                 return true;
             }
@@ -730,7 +730,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
         stageUI.addActor(darkRect);
         Action action = new Action() {
             @Override
-            public boolean act(float arg0) {
+            public boolean act(float delta) {
                 myGame.googleServices.showInterstitialAd();
                 return true;
             }
@@ -912,7 +912,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                         if (!levelComplited) {
                             buttonTarget.addAction(Actions.parallel(Actions.color(Color.RED), Actions.alpha(0.5f)));
 
-                            Action action1 = new Action() {
+                            Action shootAction = new Action() {
 
                                 @Override
                                 public boolean act(float delta) {
@@ -924,7 +924,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                                     return true;
                                 }
                             };
-                            Action action2 = new Action() {
+                            Action stopShootAction = new Action() {
 
                                 @Override
                                 public boolean act(float delta) {
@@ -939,7 +939,7 @@ public class StickmanGameScreen implements Screen, ContactListener {
                             // and 0.5 s pause fire at 0, 0.1 and 0.2 s, and the next burst starts
                             // at 0.8 s.
                             RepeatAction repeatForever = Actions.forever(Actions.sequence(Actions.repeat(bulletHeroRepeatTimes,
-                                    Actions.sequence(action1, Actions.delay(shootDelay))), action2, Actions.delay(bulletHeroRepeatTimesDelay)));
+                                    Actions.sequence(shootAction, Actions.delay(shootDelay))), stopShootAction, Actions.delay(bulletHeroRepeatTimesDelay)));
 
                             buttonTarget.addAction(repeatForever);
                             return true;
@@ -1259,8 +1259,8 @@ public class StickmanGameScreen implements Screen, ContactListener {
 
     }
 
-    public void createHero(float width, float height, float width2, float height2) {
-        hero = new Stickman(this, width, height, width2, height2);
+    public void createHero(float width, float height, float posX, float posY) {
+        hero = new Stickman(this, width, height, posX, posY);
         hero.setSize(width, height);
         stage.addActor(hero);
         hero.setGun(this);
@@ -2018,41 +2018,41 @@ public class StickmanGameScreen implements Screen, ContactListener {
 
         Array<Body> bodies = new Array<Body>(world.getBodyCount());
         world.getBodies(bodies);
-        for (Body b : bodies) {
-            UserData userData = (UserData) b.getUserData();
+        for (Body body : bodies) {
+            UserData userData = (UserData) body.getUserData();
             Actor actor = userData.getActor();
             if (userData.getUserDataType() == UserDataType.ENEMY) {
-                updateEnemy(b, actor, userData);
+                updateEnemy(body, actor, userData);
             } else if (userData.getUserDataType() == UserDataType.ENEMY_BOSS) {
-                updateEnemyBoss(b, actor, userData);
+                updateEnemyBoss(body, actor, userData);
             } else if (userData.getUserDataType() == UserDataType.TANK) {
-                updateTank(b, actor, userData);
+                updateTank(body, actor, userData);
             } else if (userData.getUserDataType() == UserDataType.ENEMY_PLANE) {
-                updatePlaneEnemy(b, actor, userData);
+                updatePlaneEnemy(body, actor, userData);
 
             } else if (userData.getUserDataType() == UserDataType.HERO_PLANE) {
-                updatePlaneHero(b, actor, userData);
+                updatePlaneHero(body, actor, userData);
             } else if (userData.getUserDataType() == UserDataType.BOX) {
 
                 if (!userData.alive) {
-                    world.destroyBody(b);
+                    world.destroyBody(body);
                 }
 
             } else if (userData.getUserDataType() == UserDataType.MINE) {
 
                 if (!userData.alive) {
-                    world.destroyBody(b);
+                    world.destroyBody(body);
                 }
 
             }
 
             // update position all bodies + camera; a body destroyed above has lost its user data
-            if (actor != null && b.getUserData() != null) {
+            if (actor != null && body.getUserData() != null) {
                 // Box2D positions are centres, while actors are placed by their lower-left corner;
                 // hence the half-size offsets. The angle is converted from radians.
-                actor.setPosition(b.getPosition().x - actor.getWidth() / 2,
-                        b.getPosition().y - actor.getHeight() / 2);
-                actor.setRotation((float) b.getAngle() * MathUtils.radiansToDegrees);
+                actor.setPosition(body.getPosition().x - actor.getWidth() / 2,
+                        body.getPosition().y - actor.getHeight() / 2);
+                actor.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
             }
 
         }
