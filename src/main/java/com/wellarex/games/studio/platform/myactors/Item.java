@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.wellarex.games.studio.platform.myscreens.MainGameScreen;
 
 /**
@@ -21,7 +22,7 @@ import com.wellarex.games.studio.platform.myscreens.MainGameScreen;
  */
 public class Item extends Actor {
 
-    TextureRegion[] texstureRegion;
+    TextureRegion[] textureRegions;
     public int itemNumber;
     public String itemName;
     public int itemPrice;
@@ -68,17 +69,17 @@ public class Item extends Actor {
     int test4;
     Preferences prefs = Gdx.app.getPreferences("StickmanData");
     public Label label;
-    public Item(MainGameScreen gamescreen, TextureAtlas atlas, String itemName) {
-        this.mainScreen = gamescreen;
+    public Item(MainGameScreen mainScreen, TextureAtlas atlas, String itemName) {
+        this.mainScreen = mainScreen;
         this.itemName = itemName;
         // The array holds at least 100 slots, and one for each of the atlas's regions. Names with
         // no matching region leave null slots.
-        texstureRegion = new TextureRegion[Math.max(100, atlas.getRegions().size)];
+        textureRegions = new TextureRegion[Math.max(100, atlas.getRegions().size)];
         for (int i = 0; i < atlas.getRegions().size; i++) {
-            texstureRegion[i] = atlas.findRegion(itemName + i);
+            textureRegions[i] = atlas.findRegion(itemName + i);
         }
         // The region named itemName + "0" must exist, since the first sprite is built from it.
-        sprite = new Sprite(texstureRegion[0]);
+        sprite = new Sprite(textureRegions[0]);
     }
 
     public Integer getPrefsItemPrice(String itemName) {
@@ -106,7 +107,7 @@ public class Item extends Actor {
                         i.clearActions();
                     // Alignment 1 centres the origin, so the pulse scales around the middle. It
                     // goes between 1.1 and 0.9, half a second each way, forever.
-                    getItem().setOrigin(1);
+                    getItem().setOrigin(Align.center);
                     getItem().addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .5f), Actions.scaleTo(0.9f, 0.9f, .5f))));
                     System.out.println("itemNumber " + itemNumber);
                     if (mainScreen.buttonYes != null) mainScreen.buttonYes.remove();
@@ -145,7 +146,7 @@ public class Item extends Actor {
                     mainScreen.hero.state.setAnimation(1, "shoot", false);
                     for (Item i : mainScreen.arrayItem)
                         i.clearActions();
-                    getItem().setOrigin(1);
+                    getItem().setOrigin(Align.center);
                     getItem().addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .5f), Actions.scaleTo(0.9f, 0.9f, .5f))));
                     System.out.println("itemNumber " + itemNumber);
                     if (mainScreen.buttonYes != null) mainScreen.buttonYes.remove();
@@ -182,7 +183,7 @@ public class Item extends Actor {
      */
     public void setItem(int itemNum) {
         itemNumber = itemNum;
-        sprite = new Sprite(texstureRegion[itemNum]);
+        sprite = new Sprite(textureRegions[itemNum]);
     }
 
     @Override

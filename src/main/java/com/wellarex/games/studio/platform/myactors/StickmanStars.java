@@ -13,19 +13,19 @@ import com.wellarex.games.studio.platform.myutils.StickmanTexture;
  */
 public class StickmanStars extends Actor {
 
-	TextureRegion [] texstureRegion = new TextureRegion[100];
+	TextureRegion [] textureRegions = new TextureRegion[100];
 	Sprite sprite;
 
 	public StickmanStars() {
 
-		texstureRegion[0] = StickmanTexture.atlasCommon.findRegion("stars");
-		sprite = new Sprite(texstureRegion[0]);
+		textureRegions[0] = StickmanTexture.atlasCommon.findRegion("stars");
+		sprite = new Sprite(textureRegions[0]);
 	}
 	
 	/**
 	 * Rebuilds the sprite from the same region, so the image itself stays the same.
 	 */
-	public void stars() { sprite = new Sprite(texstureRegion[0]); }
+	public void stars() { sprite = new Sprite(textureRegions[0]); }
 	
 
 	@Override
