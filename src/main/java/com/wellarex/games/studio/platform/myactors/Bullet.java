@@ -94,7 +94,7 @@ public class Bullet
         sprite = new Sprite( StickmanTexture.atlasCommon.findRegion( "bullet" ) );
         // This is the same spot where reset() parks the body.
         setPosition( -10, 0 );
-        setSize( MyGDXGame.HEIGHT30 * 1.0f, MyGDXGame.HEIGHT30 * 1.0f );
+        setSize( MyGDXGame.HEIGHT30, MyGDXGame.HEIGHT30 );
         setName( "bullet" );
         mapScreen.stage.addActor( this );
         setZIndex( 1 );
@@ -107,7 +107,7 @@ public class Bullet
         this.gameScreen = gameScreen;
         sprite = new Sprite( StickmanTexture.atlasCommon.findRegion( "bullet" ) );
         setPosition( -10, 0 );
-        setSize( MyGDXGame.HEIGHT30 * 1.0f, MyGDXGame.HEIGHT30 * 1.0f );
+        setSize( MyGDXGame.HEIGHT30, MyGDXGame.HEIGHT30 );
         setName( "bullet" );
         gameScreen.stage.addActor( this );
         setZIndex( 1 );
@@ -169,12 +169,12 @@ public class Bullet
         this.body.setTransform( startX, startY, 0 );
         
         // head towards the destination at the given speed
-        Vector2 temp = new Vector2( destinationX, destinationY );
-        temp.sub( body.getPosition() );
+        Vector2 direction = new Vector2( destinationX, destinationY );
+        direction.sub( body.getPosition() );
         // If the destination equals the start, the vector stays zero, so the bullet is placed but
         // does not move.
-        temp.nor();
-        this.body.setLinearVelocity( temp.scl( speed ) );
+        direction.nor();
+        this.body.setLinearVelocity( direction.scl( speed ) );
         
         // the bullet is marked as no longer alive once the duration has passed
         Action remove = new Action()

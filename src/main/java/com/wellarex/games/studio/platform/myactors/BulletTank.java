@@ -131,11 +131,11 @@ public class BulletTank
         // Must come before the direction step, which reads the body's new position.
         this.body.setTransform( startX, startY, 0 );
         // head towards the destination at the given speed
-        Vector2 temp = new Vector2( destinationX, destinationY );
-        temp.sub( body.getPosition() );
+        Vector2 direction = new Vector2( destinationX, destinationY );
+        direction.sub( body.getPosition() );
         // If the destination equals the start, the vector stays zero and the bullet stays still.
-        temp.nor();
-        this.body.setLinearVelocity( temp.scl( speed ) );
+        direction.nor();
+        this.body.setLinearVelocity( direction.scl( speed ) );
         // the bullet is marked as no longer alive once the duration has passed
         Action remove = new Action()
         {

@@ -237,14 +237,14 @@ public class EnemyBossStickman extends Actor {
                 if(body.isActive() && fire){
 
 
-                    float ag_velX;
+                    float velX;
 
                     // The throw direction follows the skeleton's facing, with a random x speed of
                     // 1.5 or 2 and a fixed upward speed of 2.5.
                     if(skeleton.getScaleX() > 0){
-                        ag_velX = random.nextBoolean() ? 2 : 1.5f;
+                        velX = random.nextBoolean() ? 2 : 1.5f;
                     }else {
-                        ag_velX = random.nextBoolean() ? -2 : -1.5f;
+                        velX = random.nextBoolean() ? -2 : -1.5f;
                     }
 
                     if (!gameScreen.myGame.soundOff) {
@@ -253,7 +253,7 @@ public class EnemyBossStickman extends Actor {
 
                     Granata granata = gameScreen.grenadePool.obtain();
 
-                    granata.fire(getX() + getWidth() / 2f, getY() + getHeight() / 2f, ag_velX, 2.5f);
+                    granata.fire(getX() + getWidth() / 2f, getY() + getHeight() / 2f, velX, 2.5f);
                     granata.boom(UserDataType.ENEMY);
                     gameScreen.activeGrenades.add(granata);
                 }

@@ -223,19 +223,19 @@ public class EnemyStickman extends Actor {
 
 
         // wide sensor fixture
-        PolygonShape polygonShape = new PolygonShape();
-        FixtureDef fixtureDef = new FixtureDef();
+        PolygonShape sensorShape = new PolygonShape();
+        FixtureDef sensorDef = new FixtureDef();
         // setAsBox takes half-extents, so the sensor is twice the body's width and half its
         // height: a 0.1x0.2 body gets a 0.2x0.1 sensor.
-        polygonShape.setAsBox(rect.getWidth(), rect.getHeight() / 4);
-        fixtureDef.shape = polygonShape;
-        fixtureDef.filter.categoryBits = 16;
-        fixtureDef.filter.maskBits = 1027;
-        fixtureDef.isSensor = true;
-        body.createFixture(fixtureDef);
+        sensorShape.setAsBox(rect.getWidth(), rect.getHeight() / 4);
+        sensorDef.shape = sensorShape;
+        sensorDef.filter.categoryBits = 16;
+        sensorDef.filter.maskBits = 1027;
+        sensorDef.isSensor = true;
+        body.createFixture(sensorDef);
         // Box2D copies the shape into the fixture, so the local shape can be disposed once the
         // fixture exists.
-        polygonShape.dispose();
+        sensorShape.dispose();
     }
 
     public void troughtGrenade() {

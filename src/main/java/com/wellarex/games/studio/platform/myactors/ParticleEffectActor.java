@@ -23,57 +23,57 @@ public class ParticleEffectActor extends Actor {
      * This overrides Actor.setScale without calling super, so the actor's own scale never changes.
      * Emitter values are multiplied in place, so repeated calls compound: setScale(2) twice gives
      * 4x. setHigh and setLow set both min and max to the scaled max. For example, an X scale high
-     * range of 4..10 with num 0.5 becomes 5..5. For offsets, only the low range is scaled.
+     * range of 4..10 with scale 0.5 becomes 5..5. For offsets, only the low range is scaled.
      */
-    public void setScale(float num) {
+    public void setScale(float scale) {
         for (ParticleEmitter emitter : particleEffect.getEmitters()) {
             scaling = emitter.getXScale().getHighMax();
-            emitter.getXScale().setHigh(scaling * num);
+            emitter.getXScale().setHigh(scaling * scale);
 
             scaling = emitter.getXScale().getLowMax();
-            emitter.getXScale().setLow(scaling * num);
+            emitter.getXScale().setLow(scaling * scale);
 
             scaling = emitter.getVelocity().getHighMax();
-            emitter.getVelocity().setHigh(scaling * num);
+            emitter.getVelocity().setHigh(scaling * scale);
 
             scaling = emitter.getVelocity().getLowMax();
-            emitter.getVelocity().setLow(scaling * num);
+            emitter.getVelocity().setLow(scaling * scale);
 
             scaling = emitter.getSpawnHeight().getHighMax();
-            emitter.getSpawnHeight().setHighMax(scaling * num);
+            emitter.getSpawnHeight().setHighMax(scaling * scale);
 
             scaling = emitter.getSpawnHeight().getLowMax();
-            emitter.getSpawnHeight().setLowMax(scaling * num);
+            emitter.getSpawnHeight().setLowMax(scaling * scale);
 
             scaling = emitter.getSpawnHeight().getHighMin();
-            emitter.getSpawnHeight().setHighMin(scaling * num);
+            emitter.getSpawnHeight().setHighMin(scaling * scale);
 
             scaling = emitter.getSpawnHeight().getLowMin();
-            emitter.getSpawnHeight().setLowMin(scaling * num);
+            emitter.getSpawnHeight().setLowMin(scaling * scale);
 
             scaling = emitter.getSpawnWidth().getHighMax();
-            emitter.getSpawnWidth().setHighMax(scaling * num);
+            emitter.getSpawnWidth().setHighMax(scaling * scale);
 
             scaling = emitter.getSpawnWidth().getLowMax();
-            emitter.getSpawnWidth().setLowMax(scaling * num);
+            emitter.getSpawnWidth().setLowMax(scaling * scale);
 
             scaling = emitter.getSpawnWidth().getHighMin();
-            emitter.getSpawnWidth().setHighMin(scaling * num);
+            emitter.getSpawnWidth().setHighMin(scaling * scale);
 
             scaling = emitter.getSpawnWidth().getLowMin();
-            emitter.getSpawnWidth().setLowMin(scaling * num);
+            emitter.getSpawnWidth().setLowMin(scaling * scale);
 
             scaling = emitter.getXOffsetValue().getLowMax();
-            emitter.getXOffsetValue().setLowMax(scaling * num);
+            emitter.getXOffsetValue().setLowMax(scaling * scale);
 
             scaling = emitter.getXOffsetValue().getLowMin();
-            emitter.getXOffsetValue().setLowMin(scaling * num);
+            emitter.getXOffsetValue().setLowMin(scaling * scale);
 
             scaling = emitter.getYOffsetValue().getLowMax();
-            emitter.getYOffsetValue().setLowMax(scaling * num);
+            emitter.getYOffsetValue().setLowMax(scaling * scale);
 
             scaling = emitter.getYOffsetValue().getLowMin();
-            emitter.getYOffsetValue().setLowMin(scaling * num);
+            emitter.getYOffsetValue().setLowMin(scaling * scale);
         }
     }
 

@@ -129,10 +129,10 @@ public class PlaneEnemy extends Actor {
             @Override
             public boolean act(float delta) {
                 if (body.isActive()) {
-                    Bomb item = gameScreen.bombPool.obtain();
+                    Bomb bomb = gameScreen.bombPool.obtain();
                     // Bombs spawn at the actor's centre with category 512 and mask 4.
-                    item.create(getX() + getWidth() / 2, getY() + getHeight() / 2, (short) 512, (short) 4);
-                    gameScreen.activeBombs.add(item);
+                    bomb.create(getX() + getWidth() / 2, getY() + getHeight() / 2, (short) 512, (short) 4);
+                    gameScreen.activeBombs.add(bomb);
                 }
                 // Returning true finishes this action after a single run, so the sequence moves
                 // on.
@@ -146,8 +146,7 @@ public class PlaneEnemy extends Actor {
                 return true;
             }
         };
-        Action mega = Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.delay(0.3f), shoot)), Actions.delay(2), reset);
-        addAction(mega);
+        addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.delay(0.3f), shoot)), Actions.delay(2), reset));
     }
 
     /**

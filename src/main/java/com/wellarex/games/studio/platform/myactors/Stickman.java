@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -195,80 +196,80 @@ public   int gun;
      * Copies firing parameters for the saved gun index into the map screen. For example, gun 3
      * sets 10 repeats with a 0.1 repeat delay. Indices outside 0-8 take the default row.
      */
-    public   void setGun(MapGameScreen gameScreen ) {
+    public   void setGun(MapGameScreen mapScreen ) {
         switch (Stickman.this.gun) {
             case 0:
 
-                gameScreen.bulletHeroRepeatTimes = 3;
-                gameScreen.shootDelay = 0.3f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1.2f;
-                gameScreen.bulletHeroSpeed = 3f;
+                mapScreen.bulletHeroRepeatTimes = 3;
+                mapScreen.shootDelay = 0.3f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1.2f;
+                mapScreen.bulletHeroSpeed = 3f;
                 break;
             case 1:
-                gameScreen.bulletHeroRepeatTimes = 4;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1.2f;
-                gameScreen.bulletHeroSpeed = 3f;
+                mapScreen.bulletHeroRepeatTimes = 4;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1.2f;
+                mapScreen.bulletHeroSpeed = 3f;
                 break;
             case 2:
 
-                gameScreen.bulletHeroRepeatTimes = 5;
-                gameScreen.shootDelay = 0.3f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1f;
-                gameScreen.bulletHeroSpeed = 3f;
+                mapScreen.bulletHeroRepeatTimes = 5;
+                mapScreen.shootDelay = 0.3f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1f;
+                mapScreen.bulletHeroSpeed = 3f;
                 break;
             case 3:
-                gameScreen.bulletHeroRepeatTimes = 10;
-                gameScreen.shootDelay = 0.3f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.1f;
-                gameScreen.timeBulletAlive = 1.2f;
-                gameScreen.bulletHeroSpeed = 3f;
+                mapScreen.bulletHeroRepeatTimes = 10;
+                mapScreen.shootDelay = 0.3f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.1f;
+                mapScreen.timeBulletAlive = 1.2f;
+                mapScreen.bulletHeroSpeed = 3f;
                 break;
             case 4:
-                gameScreen.bulletHeroRepeatTimes = 3;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.3f;
-                gameScreen.timeBulletAlive = 1f;
-                gameScreen.bulletHeroSpeed = 3.5f;
+                mapScreen.bulletHeroRepeatTimes = 3;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.3f;
+                mapScreen.timeBulletAlive = 1f;
+                mapScreen.bulletHeroSpeed = 3.5f;
                 break;
             case 5:
-                gameScreen.bulletHeroRepeatTimes = 4;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.3f;
-                gameScreen.timeBulletAlive = 1f;
-                gameScreen.bulletHeroSpeed = 3.5f;
+                mapScreen.bulletHeroRepeatTimes = 4;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.3f;
+                mapScreen.timeBulletAlive = 1f;
+                mapScreen.bulletHeroSpeed = 3.5f;
                 break;
             case 6:
-                gameScreen.bulletHeroRepeatTimes = 10;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1f;
-                gameScreen.bulletHeroSpeed = 3.5f;
+                mapScreen.bulletHeroRepeatTimes = 10;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1f;
+                mapScreen.bulletHeroSpeed = 3.5f;
                 break;
             case 7:
-                gameScreen.bulletHeroRepeatTimes = 5;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 0.8f;
-                gameScreen.bulletHeroSpeed = 3.5f;
+                mapScreen.bulletHeroRepeatTimes = 5;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 0.8f;
+                mapScreen.bulletHeroSpeed = 3.5f;
                 break;
             case 8:
-                gameScreen.bulletHeroRepeatTimes = 3;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1.2f;
-                gameScreen.bulletHeroSpeed = 3f;
+                mapScreen.bulletHeroRepeatTimes = 3;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1.2f;
+                mapScreen.bulletHeroSpeed = 3f;
                 break;
             default:
 
-                gameScreen.bulletHeroRepeatTimes = 5;
-                gameScreen.shootDelay = 0.2f;
-                gameScreen.bulletHeroRepeatTimesDelay = 0.5f;
-                gameScreen.timeBulletAlive = 1.2f;
-                gameScreen.bulletHeroSpeed = 3.5f;
+                mapScreen.bulletHeroRepeatTimes = 5;
+                mapScreen.shootDelay = 0.2f;
+                mapScreen.bulletHeroRepeatTimesDelay = 0.5f;
+                mapScreen.timeBulletAlive = 1.2f;
+                mapScreen.bulletHeroSpeed = 3.5f;
 
         }
     }
@@ -522,7 +523,7 @@ public   int gun;
 
         // Turned 90 degrees, the box is only width tall, so the centre drops by (height - width) /
         // 2 to keep its bottom edge at the same height.
-        body.setTransform(body.getPosition().x, body.getPosition().y - (height / 2 - width / 2), (float) Math.PI / 2);
+        body.setTransform(body.getPosition().x, body.getPosition().y - (height / 2 - width / 2), MathUtils.HALF_PI);
 
     }
 
@@ -531,7 +532,7 @@ public   int gun;
         currentState = State.DOWN;
         state.setAnimation(0, "down", false);
 
-        body.setTransform(body.getPosition().x, body.getPosition().y - (height / 2 - width / 2), (float) Math.PI / 2);
+        body.setTransform(body.getPosition().x, body.getPosition().y - (height / 2 - width / 2), MathUtils.HALF_PI);
 
     }
 
@@ -650,8 +651,7 @@ public   int gun;
         // Hit test in local coordinates over [0, width) × [0, height). It returns null when touch
         // is required and the actor is not touchable.
         if (touchable && getTouchable() != Touchable.enabled) return null;
-        Actor actor = x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? this : null;
-        return actor;
+        return x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? this : null;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Tank extends Actor {
 		
 		SkeletonJson skeletonJson = new SkeletonJson(StickmanTexture.atlasTank);
 		// The scale is applied while reading, so bone positions come out already scaled.
-		skeletonJson.setScale((float) (0.00055));
+		skeletonJson.setScale(0.00055f);
 		skeletonData = skeletonJson.readSkeletonData((Gdx.files.internal("tank/tank1.json")));
 		AnimationStateData stateData = new AnimationStateData(skeletonData);
 		skeleton = new Skeleton(skeletonData);
