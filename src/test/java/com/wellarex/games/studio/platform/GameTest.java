@@ -71,8 +71,7 @@ public abstract class GameTest {
     public void startGame() {
         prefs().clear();
         prefs().flush();
-        game = new MyGDXGame(ads);
-        game.create();
+        restart();
     }
 
     /** Starts the game again, as a player does, on the preferences as they are now. */
@@ -92,11 +91,15 @@ public abstract class GameTest {
     }
 
     protected static void fire(Actor actor, InputEvent.Type type) {
+        fire(actor, type, actor.getX(), actor.getY());
+    }
+
+    protected static void fire(Actor actor, InputEvent.Type type, float stageX, float stageY) {
         InputEvent event = new InputEvent();
         event.setType(type);
         event.setStage(actor.getStage());
-        event.setStageX(actor.getX());
-        event.setStageY(actor.getY());
+        event.setStageX(stageX);
+        event.setStageY(stageY);
         actor.fire(event);
     }
 

@@ -338,12 +338,7 @@ public class LevelTest extends GameTest {
 
     private static void touch(Actor actor, InputEvent.Type type, float fx, float fy) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
-        InputEvent event = new InputEvent();
-        event.setType(type);
-        event.setStage(actor.getStage());
-        event.setStageX(p.x);
-        event.setStageY(p.y);
-        actor.fire(event);
+        fire(actor, type, p.x, p.y);
     }
 
     /** n hero bullets, as createAndMoveBullet fires them, started inside the target's body. */
